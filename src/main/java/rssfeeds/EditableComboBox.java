@@ -8,7 +8,7 @@ import javax.swing.JComboBox;
  * EditableCombobox.java - Class holds an editable combobox
  *
  */
-public class EditableComboBox extends JComboBox
+public class EditableComboBox extends JComboBox implements ItemSink
 {
 
     private static final long serialVersionUID = 6459760395025852411L;

@@ -121,6 +121,7 @@ public abstract class RssComponent extends ComponentApp
                 " trying to set DAssetManager again.");
         }
         assetManager = newAssetManager;
+        AppHolder.assetManager = newAssetManager;
     }
 
     /**

@@ -22,6 +22,7 @@ import java.util.Set;
 
 import javax.swing.JFrame;
 
+import rssfeeds.AppHolder;
 import rssfeeds.AssetUrls;
 import rssfeeds.AssetUtil;
 import rssfeeds.FeedSettingsDialog;
@@ -90,6 +91,7 @@ public class RSSFeedsModule extends PluginModuleBase
 		if (resources == null)
 		{
 			resources = new LocalizedStrings( "com.almenix.nfxcomp.rssfeeds.RSSFeeds" );
+			AppHolder.messages = resources;
 		}
 
 		return resources;

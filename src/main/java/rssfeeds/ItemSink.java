@@ -1,0 +1,9 @@
+package rssfeeds;
+
+/**
+ * Receives the items that a ComboAutoComplete shares between its combo boxes.
+ */
+public interface ItemSink
+{
+    void addItemSorted(String item, boolean caseSensitive);
+}
