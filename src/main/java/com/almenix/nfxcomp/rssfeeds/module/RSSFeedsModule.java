@@ -274,30 +274,30 @@ public class RSSFeedsModule extends PluginModuleBase
 
 		if (cssFile.equals("defaultRSS.css")) // add CSS imagesto assets
 		{
-			assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
+			tempAssetIds.add(new Integer(assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
 				   .append(File.separator).append("goodies")
 				   .append(File.separator).append(cssFile)
 				   .toString(),
 									  "HTML",
 									  "scripts"
-				);
+				)));
 
 			if (feedBean.viewMode == 0) // plus these two images...
 			{
-				assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
+				tempAssetIds.add(new Integer(assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
 					.append(File.separator).append("images")
 					.append(File.separator).append("open.gif")
 					.toString(),
 									"Image",
 									"scripts"
-					);
-				assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
+					)));
+				tempAssetIds.add(new Integer(assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
 					.append(File.separator).append("images")
 					.append(File.separator).append("closed.gif")
 					.toString(),
 									"Image",
 									"scripts"
-					);
+					)));
 			}
 		}
 
