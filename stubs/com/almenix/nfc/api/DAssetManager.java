@@ -24,19 +24,19 @@ public class DAssetManager
         return add(path, type, folder, " temporary");
     }
 
-    private static synchronized int add(String path, String type, String folder, String kind)
+    private static int add(String path, String type, String folder, String kind)
     {
         assets.put(new Integer(++lastId), new String[] { path, type + kind + " in " + folder });
         return lastId;
     }
 
-    public synchronized void RemoveAsset(int id)
+    public void RemoveAsset(int id)
     {
         assets.remove(new Integer(id));
     }
 
     /** The recorded file's path, or null for an id that is not recorded. */
-    public synchronized String GetAssetLocation(int id, int kind)
+    public String GetAssetLocation(int id, int kind)
     {
         String[] asset = (String[])assets.get(new Integer(id));
         return asset == null ? null : asset[0];
@@ -49,7 +49,7 @@ public class DAssetManager
     }
 
     /** One line an asset: its id, path, type and folder. */
-    public synchronized List GetAssetList()
+    public List GetAssetList()
     {
         List list = new ArrayList();
         for (Iterator it = assets.entrySet().iterator(); it.hasNext(); )
