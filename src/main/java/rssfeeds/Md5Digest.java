@@ -322,9 +322,8 @@ public final class Md5Digest
 		// Any new data invalidates the cached final digest.
 		finalState = null;
 
-		// Clamps a length that runs past the array. The check compares messageLen - offset, not
-		// messageLen + offset.
-		if ( ( messageLen - offset ) > message.length )
+		// Clamps a length that runs past the array.
+		if ( ( messageLen + offset ) > message.length )
 		{
 			messageLen = message.length - offset;
 		}
@@ -335,7 +334,7 @@ public final class Md5Digest
 
 		// count is a 64-bit bit length split over two ints. Unsigned wraparound of the low word
 		// carries into the high word.
-		if ( ( digestState.count[0] += messageLen << 3 ) < ( messageLen << 3 ) )
+		if ( ( ( digestState.count[0] += messageLen << 3 ) & 0xFFFFFFFFL ) < ( ( messageLen << 3 ) & 0xFFFFFFFFL ) )
 		{
 			digestState.count[1]++;
 		}
@@ -355,11 +354,9 @@ public final class Md5Digest
 
 			transformBlock( digestState, digestState.buffer, 0 );
 
-			// These blocks are read at index i without adding offset, so whole blocks are taken
-			// from the start of the array.
 			for ( i = bufferSpace; ( i + 63 ) < messageLen; i += 64 )
 			{
-				transformBlock( digestState, message, i );
+				transformBlock( digestState, message, i + offset );
 			}
 			mdi = 0;
 		}

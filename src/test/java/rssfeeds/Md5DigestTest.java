@@ -2,6 +2,9 @@ package rssfeeds;
 
 import static org.junit.Assert.assertEquals;
 
+import java.security.MessageDigest;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class Md5DigestTest
@@ -30,7 +33,7 @@ public class Md5DigestTest
     }
 
     @Test
-    public void aLongMessageInSeveralUpdatesOfBytes()
+    public void aLongMessageInSeveralUpdatesOfBytes() throws Exception
     {
         Md5Digest digest = new Md5Digest();
         byte[] bytes = DIGITS.getBytes();
@@ -41,6 +44,29 @@ public class Md5DigestTest
         digest.update(middle, 70);
         digest.update(DIGITS.substring(73));
         assertEquals("57edf4a22be3c955ac49da2e2107b67a", Md5Digest.toHex(digest.digestBytes()));
+
+        // a block at an offset, and a length that runs past the array's end
+        byte[] message = new byte[205];
+        for (int i = 0; i < message.length; i++)
+            message[i] = (byte)(i * 7 + 3);
+        String jdk = Md5Digest.toHex(MessageDigest.getInstance("MD5").digest(Arrays.copyOfRange(message, 5, 205)));
+        digest.reset();
+        digest.update(digest.state, message, 5, 200);
+        assertEquals(jdk, digest.digestHex());
+        digest.reset();
+        digest.update(digest.state, message, 5, 205);
+        assertEquals(jdk, digest.digestHex());
+
+        // 256 MiB is 2^31 bits, where the low word of the bit count turns negative as a signed int
+        byte[] mebibyte = new byte[1 << 20];
+        MessageDigest reference = MessageDigest.getInstance("MD5");
+        digest.reset();
+        for (int i = 0; i < 256; i++)
+        {
+            digest.update(mebibyte, mebibyte.length);
+            reference.update(mebibyte);
+        }
+        assertEquals(Md5Digest.toHex(reference.digest()), digest.digestHex());
     }
 
     @Test
