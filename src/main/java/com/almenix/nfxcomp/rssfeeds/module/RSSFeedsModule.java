@@ -225,7 +225,8 @@ public class RSSFeedsModule extends PluginModuleBase
 		replace.put("$$show_logo$$", String.valueOf(feedBean.showLogo));
 		// String.valueOf turns a null into the text "null". readObject fills a default to avoid
 		// that.
-		replace.put("$$link_text$$", String.valueOf(feedBean.detailsLinkText));
+		replace.put("$$link_text$$", String.valueOf(feedBean.detailsLinkText)
+			.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 
 		File outputDir = new File( AssetUtil.getDirectory(null, getResources()) );
 

@@ -79,7 +79,7 @@ public class PublishTest
                 ((JCheckBox)HostSupport.field(panel, "showAllBox")).doClick();
                 ((JSpinner)HostSupport.field(panel, "showCountSpinner")).setValue(new Integer(2));
                 ((JCheckBox)HostSupport.field(panel, "expandAllBox")).doClick();
-                ((JTextField)HostSupport.field(panel, "detailLinkField")).setText("More");
+                ((JTextField)HostSupport.field(panel, "detailLinkField")).setText("More & more");
                 dialog.okButton.doClick();
             }
         });
@@ -92,7 +92,7 @@ public class PublishTest
         html = transform(xsl);
         assertEquals(2, count(html, "<li class=\"rssItem rssOpen\">"));
         assertEquals(0, count(html, "onclick="));
-        assertEquals(2, count(html, ">More</a>"));
+        assertEquals(2, count(html, ">More &amp; more</a>"));
         module.onFinalize();
     }
 }
