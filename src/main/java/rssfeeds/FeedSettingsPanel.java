@@ -345,16 +345,15 @@ public final class FeedSettingsPanel extends JPanel
 
         templateCombo.setSelectedIndex(this.bean.viewMode);
 
-        // doClick is used rather than setSelected so the listener also disables the spinner; the
-        // isSelected guard keeps a second populate from toggling it off.
-        if (this.bean.visibleItems == Integer.MAX_VALUE && !showAllBox.isSelected())
+        // doClick is used rather than setSelected so the listener also sets the spinner's state; it
+        // runs only when the box differs from the bean, so a second populate sets it either way.
+        if ((this.bean.visibleItems == Integer.MAX_VALUE) != showAllBox.isSelected())
             showAllBox.doClick();
         if (!showAllBox.isSelected())
             showCountSpinner.setValue(new Integer(this.bean.visibleItems));
 
-        // Only Integer.MAX_VALUE counts as expand all; any other expandedItems leaves the box as
-        // it is.
-        if (this.bean.expandedItems == Integer.MAX_VALUE && !expandAllBox.isSelected())
+        // Only Integer.MAX_VALUE counts as expand all; any other expandedItems clears the box.
+        if ((this.bean.expandedItems == Integer.MAX_VALUE) != expandAllBox.isSelected())
             expandAllBox.doClick();        
                                 
         String cssFile = bean.cssFile;

@@ -105,10 +105,12 @@ public class OkCancelDialog extends BlockingDialog
         {
             public final void actionPerformed(ActionEvent e)
             {
-                // Stays 0 even when validation fails and the dialog remains open.
+                // Back to -1 when validation fails and the dialog remains open.
                 result = 0;
                 if (validateInput())
                     dispose();
+                else
+                    result = -1;
             }
         });
         cancelButton.addActionListener(new ActionListener()
@@ -123,8 +125,9 @@ public class OkCancelDialog extends BlockingDialog
         {
             public final void windowClosing(WindowEvent e)
             {
-                // Closing the window ends the whole JVM instead of just cancelling the dialog.
-                System.exit(0);
+                // Closing the window cancels the dialog, as Cancel does.
+                result = -1;
+                dispose();
             }
         });
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.almenix.nfc.api.DPage;
+import com.almenix.nfxcomp.rssfeeds.bean.RSSFeedsBean;
+
+import java.awt.event.WindowEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -106,6 +109,16 @@ public class SettingsDialogTest
                     dialog.cancelButton.doClick();
                 }
             }));
+            // closing the window after a refused OK cancels too
+            assertFalse(HostSupport.showDialog(module, new HostSupport.DialogAction()
+            {
+                public void run(FeedSettingsDialog dialog, FeedSettingsPanel panel) throws Exception
+                {
+                    edit(panel, "http://localhost/news.xml", "no-such.css");
+                    dialog.okButton.doClick();
+                    dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+                }
+            }));
         }
         finally
         {
@@ -117,6 +130,25 @@ public class SettingsDialogTest
         assertTrue(HostSupport.publish(module).contains("select=\"'treeView'\""));
         assertTrue(module.getPicture().getHTMLAfter().contains("?url=https%3A%2F%2Fwww.example.com%2Frss.xml\""));
         module.onFinalize();
+    }
+
+    @Test
+    public void populatingWithAnotherBeanSetsTheShowAndExpandBoxesFromIt() throws Exception
+    {
+        HostSupport.install();
+        RSSFeedsBean all = new RSSFeedsBean();
+        all.visibleItems = Integer.MAX_VALUE;
+        all.expandedItems = Integer.MAX_VALUE;
+        all.cssFile = "defaultRSS.css";
+        RSSFeedsBean some = (RSSFeedsBean)all.clone();
+        some.visibleItems = 7;
+        some.expandedItems = 0;
+        FeedSettingsPanel panel = new FeedSettingsPanel(all);
+
+        panel.populate(some);
+        assertTrue(panel.applyToBean());
+        assertEquals(7, some.visibleItems);
+        assertEquals(0, some.expandedItems);
     }
 
     @Test
