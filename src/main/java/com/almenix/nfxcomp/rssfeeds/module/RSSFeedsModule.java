@@ -249,9 +249,9 @@ public class RSSFeedsModule extends PluginModuleBase
 		}
 		catch (IOException e)
 		{
-			// A failed write is only printed, and the asset is still registered with whatever is
-			// on disk.
+			// A failed write is printed, and the page gets no block and no assets from it.
 			e.printStackTrace();
+			return;
 		}
 
 		int assetId = assetMan.AddTempAsset( onDisklocation,
