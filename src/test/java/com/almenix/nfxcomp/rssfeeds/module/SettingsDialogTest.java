@@ -8,7 +8,6 @@ import com.almenix.nfc.api.DPage;
 import com.almenix.nfxcomp.rssfeeds.bean.RSSFeedsBean;
 
 import java.awt.event.WindowEvent;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
