@@ -28,7 +28,7 @@ public class ComboAutoComplete implements DocumentListener,
      * Cleared by any item selection so that the next document insert is not auto-completed;
      * completeFromPrefix sets it back to true.
      */
-    public boolean itemChosen = true;
+    public boolean completeNextInsert = true;
     
     public ComboAutoComplete()
     {
@@ -88,7 +88,7 @@ public class ComboAutoComplete implements DocumentListener,
     {
         // Fires for both deselect and select, so choosing from the list suppresses exactly one
         // completion pass.
-        itemChosen = false;
+        completeNextInsert = false;
     }
     
     public final void focusGained(FocusEvent event)
@@ -134,9 +134,9 @@ public class ComboAutoComplete implements DocumentListener,
     {
         // Skips one completion after a list selection and re-arms; the setText below triggers a
         // further insert, which is then completed normally.
-        if (!itemChosen)
+        if (!completeNextInsert)
         {
-            itemChosen = true;
+            completeNextInsert = true;
             return;
         }
         

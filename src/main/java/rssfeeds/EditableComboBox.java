@@ -21,11 +21,10 @@ public class EditableComboBox extends JComboBox implements ItemSink
         auto.addComboBox(this);        
     }
     
-    public final void addItemSorted(String item, boolean caseSensitive)
+    public final void addItemSorted(String item, boolean sorted)
     {
-        // The flag name is inverted in effect: false appends unsorted, and true inserts in
-        // case-insensitive order.
-        if (!caseSensitive)
+        // false appends the item; true inserts it in case-insensitive order.
+        if (!sorted)
         {
             super.addItem(item);
             return;

@@ -5,5 +5,5 @@ package rssfeeds;
  */
 public interface ItemSink
 {
-    void addItemSorted(String item, boolean caseSensitive);
+    void addItemSorted(String item, boolean sorted);
 }
