@@ -25,9 +25,9 @@ public class BlockingDialog extends JDialog
 	}
 
 
-	public BlockingDialog( Frame frame, String s )
+	public BlockingDialog( Frame frame, String title )
 	{
-		super( new Frame(), s );
+		super( new Frame(), title );
 		this.enableEvents( java.awt.AWTEvent.WINDOW_EVENT_MASK );
 	}
 

@@ -16,6 +16,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
 
 /**
  * OkCancelDialog.java Extends a BlockingDialog to make it necessary to click OK to submit or Cancel to dismiss the dialog.
@@ -64,18 +65,17 @@ public class OkCancelDialog extends BlockingDialog
     {        
         setResizable(false);
         
-        // type 1 is JRootPane.FRAME decoration
-        frame.getRootPane().setWindowDecorationStyle(1);
+        frame.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
 
         // position the dialog around the middle of the screen
         setSize(new Dimension(505, 420));
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
         // Centres on a 494x356 footprint, not the 505x420 size set above, so the dialog sits
         // slightly right of and below centre.
-        int width = (dim.width / 2) - 494 / 2;
-        int height = (dim.height / 2) - 356 / 2;
+        int left = (dim.width / 2) - 494 / 2;
+        int top = (dim.height / 2) - 356 / 2;
 
-        setLocation(width, height);
+        setLocation(left, top);
         // Replaced by a fresh panel further down; this frame content pane only receives the fixed
         // size limits.
         contentPanel = (JPanel) frame.getContentPane();
