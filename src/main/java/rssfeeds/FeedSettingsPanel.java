@@ -66,9 +66,9 @@ public final class FeedSettingsPanel extends JPanel
         public final void actionPerformed(ActionEvent e)
         {
             // The count spinner and its labels are active only when "show all" is off.
-            boolean enableAll = !getShowAllBox(FeedSettingsPanel.this).isSelected();
+            boolean enableAll = !showAllBox.isSelected();
             this.prefixLabel.setEnabled(enableAll);
-            getShowCountSpinner(FeedSettingsPanel.this).setEnabled(enableAll);
+            showCountSpinner.setEnabled(enableAll);
             this.suffixLabel.setEnabled(enableAll);
         }
     }
@@ -81,8 +81,7 @@ public final class FeedSettingsPanel extends JPanel
         public final void actionPerformed(ActionEvent e)
         {
             // The logo option is available only while all items are expanded.
-            getShowLogoBox(FeedSettingsPanel.this).
-                setEnabled(getExpandAllBox(FeedSettingsPanel.this).isSelected());
+            showLogoBox.setEnabled(expandAllBox.isSelected());
         }
         
     }
@@ -447,28 +446,4 @@ public final class FeedSettingsPanel extends JPanel
         bean.detailsLinkText = detailLinkField.getText().trim();
         return true;
     }
-    
-    /**
-     * Static accessors allow the inner listeners to reach the private fields through the panel
-     * instance.
-     */
-    public static final JCheckBox getShowAllBox(FeedSettingsPanel panel)
-    {
-        return panel.showAllBox;
-    }
-    
-    public static final JSpinner getShowCountSpinner(FeedSettingsPanel panel)
-    {
-        return panel.showCountSpinner;
-    }
-    
-    public static final JCheckBox getExpandAllBox(FeedSettingsPanel panel)
-    {
-        return panel.expandAllBox;
-    }
-
-    public static final JCheckBox getShowLogoBox(FeedSettingsPanel panel)
-    {
-        return panel.showLogoBox;
-    }    
 }
