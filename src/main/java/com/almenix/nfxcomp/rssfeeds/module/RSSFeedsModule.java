@@ -58,9 +58,9 @@ public class RSSFeedsModule extends PluginModuleBase
 	}
 
 
-	public final String onInstall( DAssetManager assetMan, String assetD )
+	public final String onInstall( DAssetManager assetMan, String path )
 	{
-		super.onInstall(assetMan, assetD);
+		super.onInstall(assetMan, path);
 		return "NOF RSS Feed";
 	}
 
@@ -199,26 +199,25 @@ public class RSSFeedsModule extends PluginModuleBase
 		}
 
 		// calculate output filename
-		outputFileName = (new StringBuffer("rssFeeds_")).append(moduleId)
-			.append(".xsl").toString();
+		outputFileName = "rssFeeds_" + moduleId + ".xsl";
 
 		// create RSSFeeds template
 		Map replace = new HashMap();
-		String modeTreeView = null;
+		String viewModeName = null;
 
 		// 0 = tree view, 1 = list view
 		switch (feedBean.viewMode)
 		{
 		// Any other viewMode leaves this null. The setter keeps the value within 0 and 1.
 		case 0:
-			modeTreeView = "treeView";
+			viewModeName = "treeView";
 			break;
 
 		case 1:
-			modeTreeView = "listView";
+			viewModeName = "listView";
 			break;
 		}
-		replace.put("$$view_mode$$", modeTreeView);
+		replace.put("$$view_mode$$", viewModeName);
 		replace.put("$$visible_items$$", String.valueOf(feedBean.visibleItems));
 		replace.put("$$expanded_items$$", String.valueOf(feedBean.expandedItems));
 
@@ -242,9 +241,7 @@ public class RSSFeedsModule extends PluginModuleBase
 
 		try
 		{
-			writeTemplate((new StringBuffer()).append(getNFXCodeBase())
-						.append(File.separator)
-						.append("rssFeeds.template.xsl").toString(),
+			writeTemplate(getNFXCodeBase() + File.separator + "rssFeeds.template.xsl",
 						onDisklocation, replace);
 		}
 		catch (IOException e)
@@ -273,29 +270,23 @@ public class RSSFeedsModule extends PluginModuleBase
 			feedBean.cssFile = cssFile;
 		}
 
-		if (cssFile.equals("defaultRSS.css")) // add CSS imagesto assets
+		if (cssFile.equals("defaultRSS.css")) // add CSS images to assets
 		{
-			tempAssetIds.add(new Integer(assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
-				   .append(File.separator).append("goodies")
-				   .append(File.separator).append(cssFile)
-				   .toString(),
+			tempAssetIds.add(new Integer(assetMan.AddTempAsset(getNFXCodeBase() + File.separator + "goodies"
+				   + File.separator + cssFile,
 									  "HTML",
 									  "scripts"
 				)));
 
 			if (feedBean.viewMode == 0) // plus these two images...
 			{
-				tempAssetIds.add(new Integer(assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
-					.append(File.separator).append("images")
-					.append(File.separator).append("open.gif")
-					.toString(),
+				tempAssetIds.add(new Integer(assetMan.AddTempAsset(getNFXCodeBase() + File.separator + "images"
+					+ File.separator + "open.gif",
 									"Image",
 									"scripts"
 					)));
-				tempAssetIds.add(new Integer(assetMan.AddTempAsset((new StringBuffer()).append(getNFXCodeBase())
-					.append(File.separator).append("images")
-					.append(File.separator).append("closed.gif")
-					.toString(),
+				tempAssetIds.add(new Integer(assetMan.AddTempAsset(getNFXCodeBase() + File.separator + "images"
+					+ File.separator + "closed.gif",
 									"Image",
 									"scripts"
 					)));
@@ -318,9 +309,7 @@ public class RSSFeedsModule extends PluginModuleBase
 		// The order of these entries must match the placeholders in the "html_template" resource.
 		Object[] args = {
 			AssetUrls.toUrl(AssetUtil.getAssetUrl(assetMan, pageId)),
-			(new StringBuffer()).append(feedBean.feedServerUrl)
-				.append("?url=")
-				.append(URLEncoder.encode(feedBean.rssUrl)).toString(),
+			feedBean.feedServerUrl + "?url=" + URLEncoder.encode(feedBean.rssUrl),
 			outputFileName,
 			feedBean.loadMessage,
 			String.valueOf(refresh),
@@ -331,10 +320,8 @@ public class RSSFeedsModule extends PluginModuleBase
 
 		// add the feed HTML to the page
 		appendHtmlBefore("<!-- ");
-		appendHtmlAfter( (new StringBuffer( "-->" ))
-			.append( TemplateFormatter.format(
-				getResources().getString("html_template"), args))
-			.toString());
+		appendHtmlAfter( "-->" + TemplateFormatter.format(
+				getResources().getString("html_template"), args));
 
 		// add additional HTML between the page's head tags
 		Object[] argsHeader = {
@@ -380,40 +367,40 @@ public class RSSFeedsModule extends PluginModuleBase
 	private final void writeTemplate( String srcFilename, String destFilename, Map replace)
 		throws IOException
 	{
-		File f1 = new File(srcFilename);
-		File f2 = new File(destFilename);
+		File srcFile = new File(srcFilename);
+		File destFile = new File(destFilename);
 		String line = null;
 
 		// A destination ending in a separator is treated as a directory, and the template's own
 		// name is appended.
 		if (destFilename.endsWith(File.separator) || destFilename.endsWith("/"))
 		{
-			f2.mkdir();
+			destFile.mkdir();
 		}
 
-		if (f2.isDirectory())
+		if (destFile.isDirectory())
 		{
-			f2 = new File(new StringBuffer(destFilename).append(f1.getName()).toString());
+			destFile = new File(destFilename + srcFile.getName());
 		}
 
 		// Refuses to overwrite the template with its own output.
-		if (f1.compareTo(f2) == 0)
+		if (srcFile.compareTo(destFile) == 0)
 		{
 			throw new IOException("Template file and output file are the same.");
 		}
 
 		StringBuffer sbuff = new StringBuffer();
 
-		BufferedReader br = new BufferedReader(new FileReader(f1));
+		BufferedReader br = new BufferedReader(new FileReader(srcFile));
 
 		// Line endings become "\n" whatever the source used.
 		while ((line = br.readLine()) != null)
 		{
-			sbuff.append((new StringBuffer(replaceTokens(line, replace))).append("\n").toString());
+			sbuff.append(replaceTokens(line, replace)).append("\n");
 		}
 		br.close();
 
-		BufferedWriter bw = new BufferedWriter(new FileWriter(f2));
+		BufferedWriter bw = new BufferedWriter(new FileWriter(destFile));
 
 		bw.write(sbuff.toString());
 		bw.close();
@@ -430,12 +417,7 @@ public class RSSFeedsModule extends PluginModuleBase
 		// removed.
 		if ((feedBean != null) && (scriptLang = feedBean.detectScriptLanguage()) != null && scriptLang.length() > 0)
 		{
-			path = (new StringBuffer()).append(getNFXCodeBase())
-						.append(File.separator)
-						.append("scripts")
-						.append(File.separator)
-						.append(scriptLang)
-						.toString();
+			path = getNFXCodeBase() + File.separator + "scripts" + File.separator + scriptLang;
 		}
 
 		// Does nothing when the path is unchanged, so repeated calls do not add duplicates.
@@ -473,7 +455,7 @@ public class RSSFeedsModule extends PluginModuleBase
 
 	public final String getScriptLanguage()
 	{
-		return (feedBean.detectScriptLanguage());
+		return feedBean.detectScriptLanguage();
 	}
 
 
