@@ -32,8 +32,8 @@ public final class DigestState
      */
     public DigestState(DigestState other)
     {
-        state = (int[])other.state.clone();
-        count = (int[])other.count.clone();
-        buffer = (byte[])other.buffer.clone();
+        state = other.state.clone();
+        count = other.count.clone();
+        buffer = other.buffer.clone();
     }
 }

@@ -488,7 +488,7 @@ public final class Md5Digest
 			}
 
 			hexBuffer.append(
-					Long.toString( (int) ( byteArray[i] & 0x000000FF ), 16 ) );
+					Long.toString( byteArray[i] & 0x000000FF, 16 ) );
 		}
 
 		return hexBuffer.toString();

@@ -81,17 +81,17 @@ public abstract class RssComponent extends ComponentApp
      *
      * Called when this component is being installed.
      * 
-     * @param ass The asset manager to use.
+     * @param assetMan The asset manager to use.
      * @param path Passed on to the superclass.
      * @return The value returned by the superclass.
      */
-    public String onInstall(DAssetManager ass, String path)
+    public String onInstall(DAssetManager assetMan, String path)
     {
         DPage page = new DPage();
-        this.setAssetManager(ass);
+        this.setAssetManager(assetMan);
         // Saves the page extension so onFinalize can restore it.
         this.extension = page.getExtension();
-        return super.onInstall(ass, path);
+        return super.onInstall(assetMan, path);
     }
 
     public boolean onPaste()

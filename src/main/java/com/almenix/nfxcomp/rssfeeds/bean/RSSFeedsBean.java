@@ -44,7 +44,7 @@ public class RSSFeedsBean implements Cloneable, Serializable
 	public final Object clone()
 	{
 		try {
-			return (RSSFeedsBean)super.clone();
+			return super.clone();
 		}
 		catch( CloneNotSupportedException ex )
 		{
