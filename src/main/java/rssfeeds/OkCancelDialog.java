@@ -105,12 +105,12 @@ public class OkCancelDialog extends BlockingDialog
         {
             public final void actionPerformed(ActionEvent e)
             {
-                // Back to -1 when validation fails and the dialog remains open.
-                result = 0;
+                // result stays -1 when validation fails and the dialog remains open.
                 if (validateInput())
+                {
+                    result = 0;
                     dispose();
-                else
-                    result = -1;
+                }
             }
         });
         cancelButton.addActionListener(new ActionListener()
